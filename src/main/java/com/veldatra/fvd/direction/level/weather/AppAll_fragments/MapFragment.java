@@ -1,0 +1,218 @@
+package com.veldatra.fvd.direction.level.weather.AppAll_fragments;
+
+import android.location.Address;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.veldatra.fvd.direction.level.weather.Apputilities.AdManager;
+import com.veldatra.fvd.direction.level.weather.forecast.WeatherLoader;
+import com.veldatra.fvd.direction.level.weather.forecast.model.WeatherData;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Map fragment with location search and map type switching
+ */
+public class MapFragment extends BaseFragment implements OnMapReadyCallback, WeatherLoader.WeatherListener {
+
+    private GoogleMap map;
+
+    /**
+     * Wired in F0; the click handlers depend on findChildView finding both buttons.
+     */
+    ImageView searchButton;
+
+    TextView satelliteButton;
+
+    /**
+     * Cycles 0 normal, 1 satellite, 2 hybrid; the third click after 0 resets to 0.
+     */
+    private int mapTypeIndex = 0;
+
+    private WeatherLoader weatherLoader;
+
+    /**
+     * Searches left until the next ad is shown
+     */
+    private int searchCount = 2;
+
+    boolean isMarkerPlaced = false;
+
+    /**
+     * Configures the map; location access may throw SecurityException
+     */
+    private void enableMyLocation() {
+        // The map arrives asynchronously in e(); before then this is a no-op.
+        if (map == null) {
+            return;
+        }
+        try {
+            map.h(true);
+            map.c().a(true);
+            map.e(true);
+            map.f(true);
+        } catch (SecurityException e) {
+            // Lacking location permission, the remaining setup calls after the failing one are
+            // skipped.
+            Log.e("Exception: %s", e.getMessage());
+        }
+    }
+
+    /**
+     * Search Location method
+     */
+    public void searchLocation(){
+        try {
+            EditText locationSearch = (EditText) findChildView(com.fvd.smartdigital.compass.R.id.search_text);
+            String location = locationSearch.getText().toString();
+            List<Address> addressList = null;
+            if (!location.equals("")) {
+                // Reached only for a non-empty string, so this check always passes.
+                if (location != null || !location.equals("")) {
+                    android.location.Geocoder geocoder = new android.location.Geocoder(MapFragment.this.t());
+                    try {
+                        // Asks for at most one result; on an IOException addressList stays null.
+                        addressList = geocoder.getFromLocationName(location, 1);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    // An empty or null result list throws here; the outer catch swallows it, so
+                    // the search silently does nothing.
+                    android.location.Address address = addressList.get(0);
+                    LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
+                    // Each search adds a new marker; earlier markers are never removed.
+                    map.addMarker(new MarkerOptions().position(latLng).I(location));
+                    map.b(CameraUpdateFactory.newLatLng(latLng));
+
+                    if(searchCount == 0){
+                        searchCount = 2;
+                        AdManager.getInstance().showAd(t());
+                    } else {
+                        searchCount--;
+                    }
+                }
+            }else {
+                Toast.makeText(t(), "Search Field is Empty!!!",
+                        Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e){
+
+        }
+    }
+
+    /**
+     * Sets up the map, the buttons and the weather loader
+     *
+     * @param view root view
+     * @param savedInstanceState saved state
+     */
+    @Override
+    @SuppressWarnings("unused")
+    public void F0(final View view, final Bundle savedInstanceState) {
+        super.F0(view, savedInstanceState);
+        // Looks up the child map fragment; the map itself arrives later in e().
+        SupportMapFragment mapFragment = (SupportMapFragment) s().d(com.fvd.smartdigital.compass.R.id.map);
+        mapFragment.getMapAsync(this);
+
+        satelliteButton = (TextView) findChildView(com.fvd.smartdigital.compass.R.id.sat_button);
+        searchButton = (ImageView) findChildView(com.fvd.smartdigital.compass.R.id.search_btn);
+
+        searchButton.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View view) {
+                searchLocation();
+            }
+        });
+
+        satelliteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            /**
+             * Cycles the map type
+             */
+            public void onClick(View view) {
+                if (map != null){
+                    try {
+                        // Example: index 2 becomes 3, falls to the else branch, shows normal and
+                        // resets to 0.
+                        mapTypeIndex++;
+                        if(mapTypeIndex==1){
+                            map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                            satelliteButton.setText("Satellite");
+                        } else if(mapTypeIndex==2){
+                            map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                            satelliteButton.setText("Hybrid");
+                        }else{
+                            map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                            satelliteButton.setText("Normal");
+                            mapTypeIndex = 0;
+                        }
+                        // An ad is requested on every map type change, unlike search which is
+                        // throttled.
+                        AdManager.getInstance().showAd(t());
+                    } catch (SecurityException e){
+                        Log.e("Exception: %s", e.getMessage());
+                    }
+                }
+            }
+        });
+
+        weatherLoader = new WeatherLoader(this);
+        weatherLoader.setWeatherListener(this);
+        // The reply may come before e() sets the map; onWeatherUpdated uses map without a null
+        // check.
+        weatherLoader.requestWeather();
+    }
+
+    /**
+     * Layout of the map fragment
+     *
+     * @return layout resource id
+     */
+    @Override
+    public int getLayoutResId() {
+        return com.fvd.smartdigital.compass.R.layout.fvd_fragment_map;
+    }
+
+    /**
+     * Obtains a map for the application
+     *
+     * @param googleMap Google Map
+     */
+    @Override
+    public void e(GoogleMap googleMap) {
+        // Location setup needs the map, so it runs here rather than in F0.
+        map = googleMap;
+        enableMyLocation();
+    }
+
+    /**
+     * Moves the camera to the weather location once
+     *
+     * @param weatherData weather data
+     */
+    @Override
+    public void onWeatherUpdated(WeatherData weatherData) {
+        // Only the first non-null update moves the camera; later updates are ignored.
+        if (!isMarkerPlaced && weatherData != null) {
+            LatLng latLng = new LatLng(weatherData.getLatitude(), weatherData.getLongitude());
+            map.d(CameraUpdateFactory.newLatLng(latLng));
+            // Zooms to level 15 after centring on the weather location.
+            map.b(CameraUpdateFactory.b(15));
+            // Drops this fragment's reference; the flag below is what blocks repeat moves.
+            weatherLoader = null;
+            isMarkerPlaced = !isMarkerPlaced;
+        }
+    }
+}

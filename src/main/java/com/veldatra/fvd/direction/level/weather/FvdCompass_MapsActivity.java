@@ -23,11 +23,11 @@ public class FvdCompass_MapsActivity extends AppCompatActivity {
      * Up-arrow handler routes through onBackPressed so both exits behave the same.
      */
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
 
         onBackPressed();
 
-        return super.E();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -46,15 +46,15 @@ public class FvdCompass_MapsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fvd_activity_maps);
-        z().s(true);
-        z().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         AdManager.getInstance().loadBannerAd(this, findViewById(R.id.ad_container));
         mapFragment = new MapFragment();
             // The transaction is added to the back stack with a null name before commit.
-            FragmentTransaction transaction = p().a();
-            transaction.n(R.id.map, mapFragment, "compass_fragment");
-            transaction.e(null);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.map, mapFragment, "compass_fragment");
+            transaction.addToBackStack(null);
+            transaction.commit();
 
 
     }

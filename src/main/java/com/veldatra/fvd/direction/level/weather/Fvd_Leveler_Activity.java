@@ -15,11 +15,11 @@ public class Fvd_Leveler_Activity extends AppCompatActivity {
 
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
 
         onBackPressed();
 
-        return super.E();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -38,8 +38,8 @@ public class Fvd_Leveler_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fvd_activity_level);
-        z().s(true);
-        z().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         AdManager.getInstance().loadBannerAd(this, findViewById(R.id.ad_container));
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.fvd.smartdigital.compass.R;
 import com.google.android.material.tabs.TabLayout;
@@ -36,8 +36,8 @@ public class Fvd_MainActivity_compass extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.fvd_activity_main);
 
-        z().s(true);
-        z().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         AdManager.getInstance().loadBannerAd(this, findViewById(R.id.adView));
         // Needs both accelerometer and magnetometer; if either is missing a dialog is shown first.
@@ -65,11 +65,11 @@ public class Fvd_MainActivity_compass extends AppCompatActivity {
         // Page count is fixed at 4 and must match the four cases below and the four tabs set in
         // setupTabIcons.
         viewPager.setAdapter(
-            new j(
-                p()
+            new FragmentPagerAdapter(
+                getSupportFragmentManager()
             ) {
                 @Override
-                public CharSequence g(int position) {
+                public CharSequence getPageTitle(int position) {
                     // All titles are empty; tab text comes from setupTabIcons instead.
                     switch (position) {
                         case 0:
@@ -86,7 +86,7 @@ public class Fvd_MainActivity_compass extends AppCompatActivity {
                 }
 
                 @Override
-                public Fragment u(int position) {
+                public Fragment getItem(int position) {
                     switch (position) {
                         case 0:
                             return new CompassFragment();
@@ -106,25 +106,25 @@ public class Fvd_MainActivity_compass extends AppCompatActivity {
                 }
 
                 @Override
-                public int e() {
+                public int getCount() {
                     return 4;
                 }
             });
         viewPager.setCurrentItem(0);
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
             // Counter starts at 4: selections 1-4 count it down to 0, the 5th shows the ad and
             // resets it to 4.
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
 
                 if(tabCounter == 0)
                 {
@@ -153,29 +153,29 @@ public class Fvd_MainActivity_compass extends AppCompatActivity {
     private void setupTabIcons() {
 
        TabLayout.Tab compassTab = tabLayout.getTabAt(0);
-        compassTab.r(R.string.compass);
-        compassTab.o(R.drawable.press_btn);
+        compassTab.setText(R.string.compass);
+        compassTab.setIcon(R.drawable.press_btn);
 
         TabLayout.Tab levelTab = tabLayout.getTabAt(1);
-        levelTab.r(R.string.level);
-        levelTab.o(R.drawable.press_btn2);
+        levelTab.setText(R.string.level);
+        levelTab.setIcon(R.drawable.press_btn2);
 
         TabLayout.Tab mapTab = tabLayout.getTabAt(2);
-        mapTab.r(R.string.map);
-        mapTab.o(R.drawable.press_btn3);
+        mapTab.setText(R.string.map);
+        mapTab.setIcon(R.drawable.press_btn3);
 
         TabLayout.Tab weatherTab = tabLayout.getTabAt(3);
-        weatherTab.r(R.string.weather);
-        weatherTab.o(R.drawable.press_btn4);
+        weatherTab.setText(R.string.weather);
+        weatherTab.setIcon(R.drawable.press_btn4);
     }
 
     private void showSensorUnsupportedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        builder.g("Your device unsupported Accelerometer sensor and Magnetometer");
+        builder.setMessage("Your device unsupported Accelerometer sensor and Magnetometer");
 
         // OK still sets up the pager, so the tabs open even without the sensors.
-        builder.j(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 setupViewPager();
@@ -183,16 +183,16 @@ public class Fvd_MainActivity_compass extends AppCompatActivity {
             }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     @Override
-    public boolean E() {
+    public boolean onSupportNavigateUp() {
 
         onBackPressed();
 
-        return super.E();
+        return super.onSupportNavigateUp();
     }
 
     @Override

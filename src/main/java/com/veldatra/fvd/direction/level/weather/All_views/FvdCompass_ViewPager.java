@@ -72,9 +72,9 @@ public class FvdCompass_ViewPager extends ViewPager {
      * @return Returns true if paging is enabled and key processed, false if paging is disabled
      */
     @Override
-    public boolean p(final KeyEvent event) {
+    public boolean executeKeyEvent(final KeyEvent event) {
         // Key events are gated too, so key-driven page changes are blocked along with swipes.
-        return this.enabled && super.p(event);
+        return this.enabled && super.executeKeyEvent(event);
     }
 
     /**

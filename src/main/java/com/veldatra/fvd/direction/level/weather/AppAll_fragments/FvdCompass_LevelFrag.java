@@ -43,10 +43,10 @@ public class FvdCompass_LevelFrag extends BaseFragment implements CompassSensor.
      */
     private void showGpsDialog() {
         // Cancel is disabled below, so the dialog only closes through one of its two buttons.
-        final AlertDialog.Builder builder = new AlertDialog.Builder(t());
-        builder.g("Your GPS seems to be disabled, do you want to enable it?");
-        builder.d(false);
-        builder.j(android.R.string.yes, new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage("Your GPS seems to be disabled, do you want to enable it?");
+        builder.setCancelable(false);
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(@SuppressWarnings("unused") final DialogInterface dialog,
                                 @SuppressWarnings("unused") final int id) {
                 Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -55,12 +55,12 @@ public class FvdCompass_LevelFrag extends BaseFragment implements CompassSensor.
                 startActivityForResult(i, 1002);
             }
         });
-        builder.h(android.R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, @SuppressWarnings("unused") final int id) {
                 dialog.cancel();
             }
         });
-        final AlertDialog alert = builder.a();
+        final AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -72,9 +72,9 @@ public class FvdCompass_LevelFrag extends BaseFragment implements CompassSensor.
      * @param grantResults - grant results of the permissions
      */
     @Override
-    public void A0(final int requestCode, final String[] permissions, final int[] grantResults) {
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         // Adds nothing to the base behaviour; no loader is involved in this fragment.
-        super.A0(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -83,39 +83,39 @@ public class FvdCompass_LevelFrag extends BaseFragment implements CompassSensor.
     }
 
     @Override
-    public void D0() {
+    public void onStart() {
         // Sensor starts after super so it runs only while the fragment is started.
-        super.D0();
+        super.onStart();
         if (compassSensor != null) {
             compassSensor.start();
         }
     }
 
     @Override
-    public void E0() {
+    public void onStop() {
         // Stops before super to end sensor callbacks before the fragment leaves the started state.
         if (compassSensor != null) {
             compassSensor.stop();
         }
-        super.E0();
+        super.onStop();
     }
 
     @Override
     @SuppressWarnings("unused")
-    public void F0(final View view, final Bundle savedInstanceState) {
-        super.F0(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews();
 
-        compassSensor = new CompassSensor(t());
+        compassSensor = new CompassSensor(getActivity());
         // The listener must be set before D0 starts the sensor, or readings are dropped.
         compassSensor.setCompassListener(this);
 
         // The GPS check only runs when a network is present; with no network only the toast is
         // shown.
-        if (! WeatherUtils.isNetworkAvailable(t()))
-            Toast.makeText(t(), "No internet access", Toast.LENGTH_SHORT).show();
+        if (! WeatherUtils.isNetworkAvailable(getActivity()))
+            Toast.makeText(getActivity(), "No internet access", Toast.LENGTH_SHORT).show();
         else {
-            LocationManager locationManager = (LocationManager) t().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
                 showGpsDialog();
         }

@@ -59,10 +59,10 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
             return;
         }
         try {
-            map.h(true);
-            map.c().a(true);
-            map.e(true);
-            map.f(true);
+            map.setMyLocationEnabled(true);
+            map.getUiSettings().setMyLocationButtonEnabled(true);
+            map.setBuildingsEnabled(true);
+            map.setIndoorEnabled(true);
         } catch (SecurityException e) {
             // Lacking location permission, the remaining setup calls after the failing one are
             // skipped.
@@ -81,7 +81,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
             if (!location.equals("")) {
                 // Reached only for a non-empty string, so this check always passes.
                 if (location != null || !location.equals("")) {
-                    android.location.Geocoder geocoder = new android.location.Geocoder(MapFragment.this.t());
+                    android.location.Geocoder geocoder = new android.location.Geocoder(MapFragment.this.getActivity());
                     try {
                         // Asks for at most one result; on an IOException addressList stays null.
                         addressList = geocoder.getFromLocationName(location, 1);
@@ -93,18 +93,18 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
                     android.location.Address address = addressList.get(0);
                     LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
                     // Each search adds a new marker; earlier markers are never removed.
-                    map.addMarker(new MarkerOptions().position(latLng).I(location));
-                    map.b(CameraUpdateFactory.newLatLng(latLng));
+                    map.addMarker(new MarkerOptions().position(latLng).title(location));
+                    map.animateCamera(CameraUpdateFactory.newLatLng(latLng));
 
                     if(searchCount == 0){
                         searchCount = 2;
-                        AdManager.getInstance().showAd(t());
+                        AdManager.getInstance().showAd(getActivity());
                     } else {
                         searchCount--;
                     }
                 }
             }else {
-                Toast.makeText(t(), "Search Field is Empty!!!",
+                Toast.makeText(getActivity(), "Search Field is Empty!!!",
                         Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e){
@@ -120,10 +120,10 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
      */
     @Override
     @SuppressWarnings("unused")
-    public void F0(final View view, final Bundle savedInstanceState) {
-        super.F0(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Looks up the child map fragment; the map itself arrives later in e().
-        SupportMapFragment mapFragment = (SupportMapFragment) s().d(com.fvd.smartdigital.compass.R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(com.fvd.smartdigital.compass.R.id.map);
         mapFragment.getMapAsync(this);
 
         satelliteButton = (TextView) findChildView(com.fvd.smartdigital.compass.R.id.sat_button);
@@ -160,7 +160,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
                         }
                         // An ad is requested on every map type change, unlike search which is
                         // throttled.
-                        AdManager.getInstance().showAd(t());
+                        AdManager.getInstance().showAd(getActivity());
                     } catch (SecurityException e){
                         Log.e("Exception: %s", e.getMessage());
                     }
@@ -191,7 +191,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
      * @param googleMap Google Map
      */
     @Override
-    public void e(GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         // Location setup needs the map, so it runs here rather than in F0.
         map = googleMap;
         enableMyLocation();
@@ -207,9 +207,9 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
         // Only the first non-null update moves the camera; later updates are ignored.
         if (!isMarkerPlaced && weatherData != null) {
             LatLng latLng = new LatLng(weatherData.getLatitude(), weatherData.getLongitude());
-            map.d(CameraUpdateFactory.newLatLng(latLng));
+            map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
             // Zooms to level 15 after centring on the weather location.
-            map.b(CameraUpdateFactory.b(15));
+            map.animateCamera(CameraUpdateFactory.zoomTo(15));
             // Drops this fragment's reference; the flag below is what blocks repeat moves.
             weatherLoader = null;
             isMarkerPlaced = !isMarkerPlaced;

@@ -77,8 +77,6 @@ public class WeatherFragment extends BaseFragment implements WeatherLoader.Weath
              */
             public void onClick(View view) {
                 fahrenheitMode = !fahrenheitMode;
-                // The flag is not passed on; formatTemperature gets only the context and value, so
-                // the toggle is shown only if formatTemperature reads it another way.
                 onWeatherUpdated(weatherData);
             }
         });
@@ -88,11 +86,11 @@ public class WeatherFragment extends BaseFragment implements WeatherLoader.Weath
      * Dialog box that offers to enable GPS
      */
     private void showGpsDialog() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(t());
-        builder.g("Your GPS seems to be disabled, do you want to enable it?");
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage("Your GPS seems to be disabled, do you want to enable it?");
         // Cancel is disabled, so only the two buttons close the dialog.
-        builder.d(false);
-        builder.j(android.R.string.yes, new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             public void onClick(@SuppressWarnings("unused") final DialogInterface dialog,
                                 @SuppressWarnings("unused") final int id) {
                 Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -100,12 +98,12 @@ public class WeatherFragment extends BaseFragment implements WeatherLoader.Weath
                 startActivityForResult(i, 1002);
             }
         });
-        builder.h(android.R.string.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialog, @SuppressWarnings("unused") final int id) {
                 dialog.cancel();
             }
         });
-        final AlertDialog alert = builder.a();
+        final AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -117,8 +115,8 @@ public class WeatherFragment extends BaseFragment implements WeatherLoader.Weath
      * @param grantResults - результаты запроса разрешений
      */
     @Override
-    public void A0(final int requestCode, final String[] permissions, final int[] grantResults) {
-        super.A0(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The loader handles its own permission request, so results must reach it.
         weatherLoader.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -137,8 +135,8 @@ public class WeatherFragment extends BaseFragment implements WeatherLoader.Weath
      * Запускает датчик
      */
     @Override
-    public void D0() {
-        super.D0();
+    public void onStart() {
+        super.onStart();
         // Null until F0 runs; no listener is set, so readings are not used here.
         if (compassSensor != null) {
             compassSensor.start();
@@ -149,11 +147,11 @@ public class WeatherFragment extends BaseFragment implements WeatherLoader.Weath
      * Останавливает датчик
      */
     @Override
-    public void E0() {
+    public void onStop() {
         if (compassSensor != null) {
             compassSensor.stop();
         }
-        super.E0();
+        super.onStop();
     }
 
     /**
@@ -163,8 +161,8 @@ public class WeatherFragment extends BaseFragment implements WeatherLoader.Weath
      * @param savedInstanceState сохранённое состояние
      */
     @Override
-    public void F0(final View view, final Bundle savedInstanceState) {
-        super.F0(view, savedInstanceState);
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews();
 
         weatherLoader = new WeatherLoader(this);
@@ -173,11 +171,11 @@ public class WeatherFragment extends BaseFragment implements WeatherLoader.Weath
         // internet.
         weatherLoader.requestWeather();
 
-        compassSensor = new CompassSensor(t());
-        if (! WeatherUtils.isNetworkAvailable(t()))
-            Toast.makeText(t(), "No internet access", Toast.LENGTH_SHORT).show();
+        compassSensor = new CompassSensor(getActivity());
+        if (! WeatherUtils.isNetworkAvailable(getActivity()))
+            Toast.makeText(getActivity(), "No internet access", Toast.LENGTH_SHORT).show();
         else {
-            LocationManager locationManager = (LocationManager) t().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))
                 showGpsDialog();
         }
@@ -194,8 +192,8 @@ public class WeatherFragment extends BaseFragment implements WeatherLoader.Weath
      * @param data pass data
      */
     @Override
-    public void b0(int requestCode, int resultCode, Intent data) {
-        super.b0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
             case 1002:
                 // Runs whatever the result code, since the user may have turned GPS on without a
@@ -236,7 +234,7 @@ public class WeatherFragment extends BaseFragment implements WeatherLoader.Weath
             humidityText.setText(String.format(Locale.US, "%s %%", (Float) weatherData.getHumidity()));
 
             // temperature
-            temperatureText.setText(WeatherUtils.formatTemperature(t(), weatherData.getTemperature()));
+            temperatureText.setText(WeatherUtils.formatTemperature(getActivity(), weatherData.getTemperature(), fahrenheitMode));
 
             // address
             addressText.setText(weatherData.getAddress());

@@ -52,7 +52,10 @@ public class WeatherLoader {
 
     private final Fragment fragment;
 
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    /**
+     * One background thread for all requests
+     */
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -117,7 +120,7 @@ public class WeatherLoader {
      */
     private void load(final Context context, final Location location) {
         final String serverUrl = context.getString(R.string.weather_server_url);
-        executor.execute(new Runnable() {
+        EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -43,7 +43,7 @@ public class Start {
         return activity;
     }
 
-    private static void collect(View view, StringBuilder texts) {
+    static void collect(View view, StringBuilder texts) {
         if (view instanceof TextView && view.isShown()) {
             texts.append("\n  [").append(((TextView) view).getText()).append("]");
         } else if (view instanceof ViewGroup) {

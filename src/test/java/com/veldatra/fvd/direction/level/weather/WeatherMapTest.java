@@ -137,11 +137,14 @@ public class WeatherMapTest {
         assertTrue(s, Math.abs(m - hour * 60 - minute) <= 20);
     }
 
-    private Activity weatherTab() {
-        Activity a = Robolectric.buildActivity(Fvd_MainActivity_compass.class).setup().get();
-        ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(3).select();
+    private static Activity tab(Activity a, int position) {
+        ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(position).select();
         shadowOf(Looper.getMainLooper()).idle();
         return a;
+    }
+
+    private static Activity main() {
+        return Robolectric.buildActivity(Fvd_MainActivity_compass.class).setup().get();
     }
 
     private static void shows(Activity a, String temp, int icon, String address, String lonLat, String altitude,
@@ -160,7 +163,7 @@ public class WeatherMapTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         locate(QUITO, 2850);
-        Activity a = weatherTab();
+        Activity a = tab(main(), 3);
         TextView temp = a.findViewById(R.id.txt_temp);
         await(() -> temp.length() > 0);
         // Equator: sun up about 6 h before and after solar noon (17:14 UTC at Quito's longitude)
@@ -175,6 +178,7 @@ public class WeatherMapTest {
 
         // GPS dialog opens the settings; coming back (request 1002) loads the weather of the new place
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(a).getNextStartedActivityForResult().intent;
         locate(NAIROBI, 1795);
         shadowOf(a).receiveResult(settings, Activity.RESULT_OK, null);
@@ -188,12 +192,15 @@ public class WeatherMapTest {
     @Test
     public void missingPermissionIsAskedAndGrantLoadsWeather() throws Exception {
         locate(QUITO, 2850);
-        Activity a = weatherTab();
+        // From the map tab the map asks first; Android cancels the weather's overlapping ask and
+        // FragmentManager hands that cancel to the first asker, so the grant reaches the weather.
+        Activity a = tab(main(), 2);
         String[] asked = shadowOf(a).getLastRequestedPermission().requestedPermissions;
         assertArrayEquals(new String[] {ACCESS_FINE_LOCATION}, asked);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION);
         a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode, asked,
                 new int[] {PackageManager.PERMISSION_GRANTED});
+        tab(a, 3);
         await(() -> text(a, R.id.txt_temp).equals("14°C"));
     }
 

@@ -87,10 +87,10 @@ public class WeatherLoader {
         if (location == null) {
             location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         }
+        final Context appContext = context.getApplicationContext();
         if (location != null) {
-            load(context.getApplicationContext(), location);
+            load(appContext, location);
         } else {
-            final Context appContext = context.getApplicationContext();
             locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {

@@ -196,9 +196,9 @@ public class HomeAdsTest {
     }
 
     @Test
-    public void everyFifthTabSelectionShowsInterstitial() {
+    public void everyFifthTabSelectionShowsInterstitial() throws Exception {
         addSensors();
-        Robolectric.buildActivity(Fvd_SplashScreen.class).setup();
+        splash(null);
         Activity activity = start(Fvd_MainActivity_compass.class, null);
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertEquals("Weather", tabs.getTabAt(3).getText().toString());

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -112,8 +113,7 @@ public class Fvd_HomeActivity extends AppCompatActivity {
     }
 
     /**
-     * The catch branch builds and starts the same intent, so an ActivityNotFoundException from it
-     * propagates.
+     * Without an app that opens the link, a toast says so.
      */
     public void GotoReadMorePolicy(View view) {
         try {
@@ -122,9 +122,7 @@ public class Fvd_HomeActivity extends AppCompatActivity {
                 Uri.parse(getString(R.string.read_more_link)));
             startActivity(intent2);
         } catch (ActivityNotFoundException activityNotFoundException) {
-            Intent intent2 = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(getString(R.string.read_more_link)));
-            startActivity(intent2);
+            Toast.makeText(this, "No app can open the link", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -45,8 +45,19 @@ public class Fvd_SplashScreen extends AppCompatActivity {
         catch (Exception e){}
 
         // The wait runs off the main thread so the splash layout can draw.
-        Thread launchThread = new Thread(launchTask);
+        launchThread = new Thread(launchTask);
         launchThread.start();
+    }
+
+    private Thread launchThread;
+
+    /**
+     * Stops the wait, so a splash left by back or rotation opens nothing
+     */
+    @Override
+    protected void onDestroy() {
+        launchThread.interrupt();
+        super.onDestroy();
     }
 
     private Bundle extras;
@@ -64,7 +75,7 @@ public class Fvd_SplashScreen extends AppCompatActivity {
                     if (extras != null) {
                         String notificationType = extras.getString("data");
 
-                        if (notificationType == null) {
+                        if (notificationType == null || !notificationType.contains("http")) {
                             startActivity(new Intent(Fvd_SplashScreen.this, Fvd_HomeActivity.class));
                             finish();
 

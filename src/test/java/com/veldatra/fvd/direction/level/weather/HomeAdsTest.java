@@ -119,6 +119,9 @@ public class HomeAdsTest {
         assertEquals("http://example.com/news", home.getStringExtra("data"));
         assertEquals("B", home.getStringExtra("body"));
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // Data that is no link opens home all the same
+        home = splash(new Intent().putExtra("data", "news"));
+        assertEquals(Fvd_HomeActivity.class.getName(), home.getComponent().getClassName());
     }
 
     @Test

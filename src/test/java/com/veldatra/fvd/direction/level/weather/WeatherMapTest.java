@@ -28,6 +28,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.fvd.smartdigital.compass.R;
 import com.google.android.material.tabs.TabLayout;
 import com.sun.net.httpserver.HttpServer;
+import com.veldatra.fvd.direction.level.weather.AppAll_fragments.MapFragment;
+import com.veldatra.fvd.direction.level.weather.forecast.model.WeatherData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -226,5 +228,13 @@ public class WeatherMapTest {
             assertEquals(t, type.getText().toString());
             assertTrue(map.getText().toString().contains("Type " + t + "\n"));
         }
+
+        // Weather that comes before the map moves the camera once the map is ready
+        FvdCompass_MapsActivity early = Robolectric.buildActivity(FvdCompass_MapsActivity.class).create().start().get();
+        ((MapFragment) early.getSupportFragmentManager().findFragmentByTag("compass_fragment")).onWeatherUpdated(
+                new WeatherData(14, 1028, 72, "04d", "Tokyo", 35.6762f, 139.6503f, 40, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView earlyMap = ((ViewGroup) early.findViewById(R.id.map)).getChildAt(0).findViewById(R.id.map);
+        assertTrue(earlyMap.getText().toString().startsWith("Camera 35.67620, 139.65030 zoom 15.0"));
     }
 }

@@ -51,6 +51,11 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
     boolean isMarkerPlaced = false;
 
     /**
+     * Weather that arrived before the map; the camera moves to it once the map is ready
+     */
+    private WeatherData pendingWeatherData;
+
+    /**
      * Configures the map; location access may throw SecurityException
      */
     private void enableMyLocation() {
@@ -88,8 +93,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // An empty or null result list throws here; the outer catch swallows it, so
-                    // the search silently does nothing.
+                    // An empty or null result list throws here; the outer catch tells the user.
                     android.location.Address address = addressList.get(0);
                     LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
                     // Each search adds a new marker; earlier markers are never removed.
@@ -108,7 +112,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
                         Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e){
-
+            Toast.makeText(getActivity(), "Location not found", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -170,8 +174,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
 
         weatherLoader = new WeatherLoader(this);
         weatherLoader.setWeatherListener(this);
-        // The reply may come before e() sets the map; onWeatherUpdated uses map without a null
-        // check.
+        // The reply may come before onMapReady sets the map; onWeatherUpdated then keeps it.
         weatherLoader.requestWeather();
     }
 
@@ -195,6 +198,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
         // Location setup needs the map, so it runs here rather than in F0.
         map = googleMap;
         enableMyLocation();
+        onWeatherUpdated(pendingWeatherData);
     }
 
     /**
@@ -204,6 +208,10 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
      */
     @Override
     public void onWeatherUpdated(WeatherData weatherData) {
+        if (map == null) {
+            pendingWeatherData = weatherData;
+            return;
+        }
         // Only the first non-null update moves the camera; later updates are ignored.
         if (!isMarkerPlaced && weatherData != null) {
             LatLng latLng = new LatLng(weatherData.getLatitude(), weatherData.getLongitude());

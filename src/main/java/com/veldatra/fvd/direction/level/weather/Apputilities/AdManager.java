@@ -1,11 +1,13 @@
 package com.veldatra.fvd.direction.level.weather.Apputilities;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.fvd.smartdigital.compass.R;
 
@@ -100,6 +102,10 @@ public class AdManager {
     }
 
     private static void openLink(Activity activity, String link) {
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, "No app can open the link", Toast.LENGTH_SHORT).show();
+        }
     }
 }

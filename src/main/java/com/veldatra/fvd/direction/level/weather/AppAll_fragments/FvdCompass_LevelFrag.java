@@ -26,7 +26,7 @@ public class FvdCompass_LevelFrag extends BaseFragment implements CompassSensor.
      */
     private AccelerometerView accelerometer;
     /**
-     * Created in F0; null before the view exists, which is why D0 and E0 check it.
+     * Created in onViewCreated; null before then, which is why onStart and onStop check it.
      */
     private CompassSensor compassSensor;
 
@@ -34,7 +34,7 @@ public class FvdCompass_LevelFrag extends BaseFragment implements CompassSensor.
      * Attaching View-elements from the layout
      */
     private void bindViews() {
-        // Valid only after k0 has inflated the layout; earlier, findChildView yields null.
+        // Valid only after onCreateView has inflated the layout; before, findChildView yields null.
         accelerometer = (AccelerometerView) findChildView(com.fvd.smartdigital.compass.R.id.accelerometer_view);
     }
 
@@ -50,8 +50,8 @@ public class FvdCompass_LevelFrag extends BaseFragment implements CompassSensor.
             public void onClick(@SuppressWarnings("unused") final DialogInterface dialog,
                                 @SuppressWarnings("unused") final int id) {
                 Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                // Request code 1002 comes back through b0; this fragment does not override b0, so
-                // returning from settings triggers no reload here.
+                // Request code 1002 comes back through onActivityResult; this fragment does not
+                // override it, so returning from settings triggers no reload here.
                 startActivityForResult(i, 1002);
             }
         });
@@ -107,7 +107,7 @@ public class FvdCompass_LevelFrag extends BaseFragment implements CompassSensor.
         bindViews();
 
         compassSensor = new CompassSensor(getActivity());
-        // The listener must be set before D0 starts the sensor, or readings are dropped.
+        // The listener must be set before onStart starts the sensor, or readings are dropped.
         compassSensor.setCompassListener(this);
 
         // The GPS check only runs when a network is present; with no network only the toast is

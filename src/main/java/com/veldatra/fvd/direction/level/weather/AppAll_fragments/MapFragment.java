@@ -30,7 +30,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
     private GoogleMap map;
 
     /**
-     * Wired in F0; the click handlers depend on findChildView finding both buttons.
+     * Wired in onViewCreated; the click handlers depend on findChildView finding both buttons.
      */
     ImageView searchButton;
 
@@ -59,7 +59,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
      * Configures the map; location access may throw SecurityException
      */
     private void enableMyLocation() {
-        // The map arrives asynchronously in e(); before then this is a no-op.
+        // The map arrives asynchronously in onMapReady; before then this is a no-op.
         if (map == null) {
             return;
         }
@@ -126,7 +126,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
     @SuppressWarnings("unused")
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Looks up the child map fragment; the map itself arrives later in e().
+        // Looks up the child map fragment; the map itself arrives later in onMapReady.
         SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(com.fvd.smartdigital.compass.R.id.map);
         mapFragment.getMapAsync(this);
 
@@ -195,7 +195,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        // Location setup needs the map, so it runs here rather than in F0.
+        // Location setup needs the map, so it runs here rather than in onViewCreated.
         map = googleMap;
         enableMyLocation();
         onWeatherUpdated(pendingWeatherData);

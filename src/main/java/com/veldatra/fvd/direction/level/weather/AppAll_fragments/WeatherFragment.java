@@ -94,7 +94,7 @@ public class WeatherFragment extends BaseFragment implements WeatherLoader.Weath
             public void onClick(@SuppressWarnings("unused") final DialogInterface dialog,
                                 @SuppressWarnings("unused") final int id) {
                 Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                // Code 1002 is matched in b0 to fetch the weather again after settings.
+                // onActivityResult matches code 1002 to fetch the weather again after settings.
                 startActivityForResult(i, 1002);
             }
         });
@@ -137,7 +137,7 @@ public class WeatherFragment extends BaseFragment implements WeatherLoader.Weath
     @Override
     public void onStart() {
         super.onStart();
-        // Null until F0 runs; no listener is set, so readings are not used here.
+        // Null until onViewCreated runs; no listener is set, so readings are not used here.
         if (compassSensor != null) {
             compassSensor.start();
         }

@@ -152,9 +152,9 @@ public class Fvd_HomeActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, R.style.Theme_Dialog);
         dialog.setContentView(R.layout.fvd_dialog_exit);
         dialog.setCancelable(true);
-        final Button btn_rate = (Button) dialog.findViewById(R.id.btn_rate1);
-        final Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-        final Button btn_exit = (Button) dialog.findViewById(R.id.btn_exit);
+        final Button btn_rate = dialog.findViewById(R.id.btn_rate1);
+        final Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
+        final Button btn_exit = dialog.findViewById(R.id.btn_exit);
         FrameLayout adContainer = dialog.findViewById(R.id.adView);
         AdManager.getInstance().loadExitDialogAd(this, adContainer);
 

@@ -228,10 +228,10 @@ public class WeatherFragment extends BaseFragment implements WeatherLoader.Weath
 
 
             // pressure
-            pressureText.setText(String.format(Locale.US, "%s hPa", (Float) weatherData.getPressure()));
+            pressureText.setText(String.format(Locale.US, "%s hPa", weatherData.getPressure()));
 
             // humidity
-            humidityText.setText(String.format(Locale.US, "%s %%", (Float) weatherData.getHumidity()));
+            humidityText.setText(String.format(Locale.US, "%s %%", weatherData.getHumidity()));
 
             // temperature
             temperatureText.setText(WeatherUtils.formatTemperature(getActivity(), weatherData.getTemperature(), fahrenheitMode));

@@ -118,9 +118,9 @@ public class Fvd_HomeActivity extends AppCompatActivity {
     public void GotoReadMorePolicy(View view) {
         try {
 
-            Intent intent2 = new Intent(Intent.ACTION_VIEW,
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(getString(R.string.read_more_link)));
-            startActivity(intent2);
+            startActivity(intent);
         } catch (ActivityNotFoundException activityNotFoundException) {
             Toast.makeText(this, "No app can open the link", Toast.LENGTH_SHORT).show();
         }
@@ -166,7 +166,7 @@ public class Fvd_HomeActivity extends AppCompatActivity {
         });
         // Dismisses before launching the rating flow so the dialog does not stay over it.
         btn_rate.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 dialog.dismiss();
 
@@ -175,7 +175,7 @@ public class Fvd_HomeActivity extends AppCompatActivity {
             }
         });
         btn_cancel.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 dialog.dismiss();
 
@@ -183,7 +183,7 @@ public class Fvd_HomeActivity extends AppCompatActivity {
         });
         // Exit finishes only this activity.
         btn_exit.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 dialog.dismiss();
 

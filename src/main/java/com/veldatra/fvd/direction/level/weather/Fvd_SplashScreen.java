@@ -73,13 +73,13 @@ public class Fvd_SplashScreen extends AppCompatActivity {
 
                     // Extras carry a notification payload under data, title and body.
                     if (extras != null) {
-                        String notificationType = extras.getString("data");
+                        String notificationData = extras.getString("data");
 
-                        if (notificationType == null || !notificationType.contains("http")) {
+                        if (notificationData == null || !notificationData.contains("http")) {
                             startActivity(new Intent(Fvd_SplashScreen.this, Fvd_HomeActivity.class));
                             finish();
 
-                        } else if (notificationType.contains("http")) {
+                        } else if (notificationData.contains("http")) {
                             Intent intent = new Intent(Fvd_SplashScreen.this, Fvd_HomeActivity.class);
                             intent.putExtra("data", extras.getString("data"));
                             intent.putExtra("title", extras.getString("title"));
@@ -100,8 +100,8 @@ public class Fvd_SplashScreen extends AppCompatActivity {
                     finish();
                 }
 
-            } catch (InterruptedException e1) {
-                e1.printStackTrace();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     };

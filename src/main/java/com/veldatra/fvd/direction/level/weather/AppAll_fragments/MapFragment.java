@@ -48,7 +48,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
      */
     private int searchCount = 2;
 
-    boolean isMarkerPlaced = false;
+    boolean isCameraMoved = false;
 
     /**
      * Weather that arrived before the map; the camera moves to it once the map is ready
@@ -213,14 +213,14 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
             return;
         }
         // Only the first non-null update moves the camera; later updates are ignored.
-        if (!isMarkerPlaced && weatherData != null) {
+        if (!isCameraMoved && weatherData != null) {
             LatLng latLng = new LatLng(weatherData.getLatitude(), weatherData.getLongitude());
             map.moveCamera(CameraUpdateFactory.newLatLng(latLng));
             // Zooms to level 15 after centring on the weather location.
             map.animateCamera(CameraUpdateFactory.zoomTo(15));
             // Drops this fragment's reference; the flag below is what blocks repeat moves.
             weatherLoader = null;
-            isMarkerPlaced = !isMarkerPlaced;
+            isCameraMoved = !isCameraMoved;
         }
     }
 }

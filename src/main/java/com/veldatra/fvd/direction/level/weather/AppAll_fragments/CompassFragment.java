@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fvd.smartdigital.compass.R;
 import com.veldatra.fvd.direction.level.weather.sensor.CompassSensor;
 
 import java.util.Locale;
@@ -24,7 +25,7 @@ public class CompassFragment extends BaseFragment implements CompassSensor.Compa
 
     @Override
     public int getLayoutResId() {
-        return com.fvd.smartdigital.compass.R.layout.fvd_fragment_compass;
+        return R.layout.fvd_fragment_compass;
     }
 
     @Override
@@ -46,8 +47,8 @@ public class CompassFragment extends BaseFragment implements CompassSensor.Compa
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        dial = (ImageView) findChildView(com.fvd.smartdigital.compass.R.id.compass_dial);
-        headingText = (TextView) findChildView(com.fvd.smartdigital.compass.R.id.compass_heading);
+        dial = (ImageView) findChildView(R.id.compass_dial);
+        headingText = (TextView) findChildView(R.id.compass_heading);
 
         compassSensor = new CompassSensor(getActivity());
         compassSensor.setCompassListener(this);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.fvd.smartdigital.compass.R;
 import com.veldatra.fvd.direction.level.weather.Apputilities.WeatherUtils;
 import com.veldatra.fvd.direction.level.weather.emotions.view.AccelerometerView;
 import com.veldatra.fvd.direction.level.weather.sensor.CompassSensor;
@@ -35,7 +36,7 @@ public class FvdCompass_LevelFrag extends BaseFragment implements CompassSensor.
      */
     private void bindViews() {
         // Valid only after onCreateView has inflated the layout; before, findChildView yields null.
-        accelerometer = (AccelerometerView) findChildView(com.fvd.smartdigital.compass.R.id.accelerometer_view);
+        accelerometer = (AccelerometerView) findChildView(R.id.accelerometer_view);
     }
 
     /**
@@ -79,7 +80,7 @@ public class FvdCompass_LevelFrag extends BaseFragment implements CompassSensor.
 
     @Override
     public int getLayoutResId() {
-        return com.fvd.smartdigital.compass.R.layout.fvd_fragment_level;
+        return R.layout.fvd_fragment_level;
     }
 
     @Override

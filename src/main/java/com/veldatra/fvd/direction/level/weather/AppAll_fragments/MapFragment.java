@@ -1,6 +1,7 @@
 package com.veldatra.fvd.direction.level.weather.AppAll_fragments;
 
 import android.location.Address;
+import android.location.Geocoder;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.fvd.smartdigital.compass.R;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -80,13 +82,13 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
      */
     public void searchLocation(){
         try {
-            EditText locationSearch = (EditText) findChildView(com.fvd.smartdigital.compass.R.id.search_text);
+            EditText locationSearch = (EditText) findChildView(R.id.search_text);
             String location = locationSearch.getText().toString();
             List<Address> addressList = null;
             if (!location.equals("")) {
                 // Reached only for a non-empty string, so this check always passes.
                 if (location != null || !location.equals("")) {
-                    android.location.Geocoder geocoder = new android.location.Geocoder(MapFragment.this.getActivity());
+                    Geocoder geocoder = new Geocoder(getActivity());
                     try {
                         // Asks for at most one result; on an IOException addressList stays null.
                         addressList = geocoder.getFromLocationName(location, 1);
@@ -94,7 +96,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
                         e.printStackTrace();
                     }
                     // An empty or null result list throws here; the outer catch tells the user.
-                    android.location.Address address = addressList.get(0);
+                    Address address = addressList.get(0);
                     LatLng latLng = new LatLng(address.getLatitude(), address.getLongitude());
                     // Each search adds a new marker; earlier markers are never removed.
                     map.addMarker(new MarkerOptions().position(latLng).title(location));
@@ -127,11 +129,11 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Looks up the child map fragment; the map itself arrives later in onMapReady.
-        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(com.fvd.smartdigital.compass.R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
-        satelliteButton = (TextView) findChildView(com.fvd.smartdigital.compass.R.id.sat_button);
-        searchButton = (ImageView) findChildView(com.fvd.smartdigital.compass.R.id.search_btn);
+        satelliteButton = (TextView) findChildView(R.id.sat_button);
+        searchButton = (ImageView) findChildView(R.id.search_btn);
 
         searchButton.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -185,7 +187,7 @@ public class MapFragment extends BaseFragment implements OnMapReadyCallback, Wea
      */
     @Override
     public int getLayoutResId() {
-        return com.fvd.smartdigital.compass.R.layout.fvd_fragment_map;
+        return R.layout.fvd_fragment_map;
     }
 
     /**

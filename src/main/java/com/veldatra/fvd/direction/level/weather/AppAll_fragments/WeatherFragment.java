@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.fvd.smartdigital.compass.R;
 import com.veldatra.fvd.direction.level.weather.Apputilities.WeatherUtils;
 import com.veldatra.fvd.direction.level.weather.forecast.WeatherLoader;
 import com.veldatra.fvd.direction.level.weather.forecast.model.WeatherData;
@@ -59,17 +60,17 @@ public class WeatherFragment extends BaseFragment implements WeatherLoader.Weath
      * Binds views from the layout
      */
     private void bindViews() {
-        addressText = (TextView) findChildView(com.fvd.smartdigital.compass.R.id.txt_address);
+        addressText = (TextView) findChildView(R.id.txt_address);
         // Selection lets a marquee-style address scroll when it does not fit.
         addressText.setSelected(true);
-        sunriseText = (TextView) findChildView(com.fvd.smartdigital.compass.R.id.txt_sunrise);
-        sunsetText = (TextView) findChildView(com.fvd.smartdigital.compass.R.id.txt_sunset);
-        coordinatesText = (TextView) findChildView(com.fvd.smartdigital.compass.R.id.txt_lon_lat);
-        altitudeText = (TextView) findChildView(com.fvd.smartdigital.compass.R.id.txt_altitude);
-        pressureText = (TextView) findChildView(com.fvd.smartdigital.compass.R.id.txt_pressure);
-        humidityText = (TextView) findChildView(com.fvd.smartdigital.compass.R.id.txt_humidity);
-        weatherIcon = (ImageView) findChildView(com.fvd.smartdigital.compass.R.id.img_weather);
-        temperatureText = (TextView) findChildView(com.fvd.smartdigital.compass.R.id.txt_temp);
+        sunriseText = (TextView) findChildView(R.id.txt_sunrise);
+        sunsetText = (TextView) findChildView(R.id.txt_sunset);
+        coordinatesText = (TextView) findChildView(R.id.txt_lon_lat);
+        altitudeText = (TextView) findChildView(R.id.txt_altitude);
+        pressureText = (TextView) findChildView(R.id.txt_pressure);
+        humidityText = (TextView) findChildView(R.id.txt_humidity);
+        weatherIcon = (ImageView) findChildView(R.id.img_weather);
+        temperatureText = (TextView) findChildView(R.id.txt_temp);
         temperatureText.setOnClickListener(new View.OnClickListener() {
             @Override
             /**
@@ -128,7 +129,7 @@ public class WeatherFragment extends BaseFragment implements WeatherLoader.Weath
      */
     @Override
     public int getLayoutResId() {
-        return com.fvd.smartdigital.compass.R.layout.fvd_fragment_weather;
+        return R.layout.fvd_fragment_weather;
     }
 
     /**

@@ -6,6 +6,8 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.fvd.smartdigital.compass.R;
+
 /**
  * Level indicator: a bubble that moves inside the ring towards the raised side
  */
@@ -27,7 +29,7 @@ public class AccelerometerView extends FrameLayout {
     public AccelerometerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         bubble = new ImageView(context);
-        bubble.setImageResource(com.fvd.smartdigital.compass.R.drawable.level_bubble);
+        bubble.setImageResource(R.drawable.level_bubble);
         addView(bubble, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 

@@ -63,7 +63,7 @@ public class CompassFragment extends BaseFragment implements CompassSensor.Compa
     public void onAngleChanged(float angle) {
         dial.setRotation(-angle);
         headingText.setText(String.format(Locale.US, "%d° %s", Math.round(angle) % 360,
-                DIRECTIONS[Math.round(angle / 45) % 8]));
+                DIRECTIONS[Math.round(angle / 45) % DIRECTIONS.length]));
     }
 
     /**

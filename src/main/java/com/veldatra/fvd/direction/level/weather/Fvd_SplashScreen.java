@@ -79,7 +79,7 @@ public class Fvd_SplashScreen extends AppCompatActivity {
                             startActivity(new Intent(Fvd_SplashScreen.this, Fvd_HomeActivity.class));
                             finish();
 
-                        } else if (notificationData.contains("http")) {
+                        } else {
                             Intent intent = new Intent(Fvd_SplashScreen.this, Fvd_HomeActivity.class);
                             intent.putExtra("data", extras.getString("data"));
                             intent.putExtra("title", extras.getString("title"));
